@@ -1,0 +1,18 @@
+package net.fenrotec.MnshawiMoualim;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * The launcher: shows the track list.
+ */
+public class MainActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, NewsFragment.newInstance("")).commit();
+	}
+}
