@@ -100,8 +100,8 @@ public final class NewsFragment extends Fragment {
 		filterText.setText("");
 		filterText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		
-		list = ((ListView)fragView.findViewById(R.id.list)) ;
-		list.setEmptyView((TextView) fragView.findViewById(android.R.id.empty));
+		list = (ListView)fragView.findViewById(R.id.list);
+		list.setEmptyView(fragView.findViewById(android.R.id.empty));
 		
 		
 		adapter = new SpecialAdapter(getActivity(), TracksDataSource.media);
@@ -251,7 +251,7 @@ public final class NewsFragment extends Fragment {
             	// news[0] = "text" and newsTypes[0] = 2.
             	JSONArray json_data = jArray.getJSONArray(i);
             	String newsDescription = String.valueOf(json_data.get(0));
-            	Integer newsType = Integer.valueOf((json_data.get(1)).toString());
+            	Integer newsType = Integer.valueOf(json_data.get(1).toString());
             	
             	news[i] = newsDescription;
             	newsTypes[i] = newsType;
@@ -357,10 +357,10 @@ public final class NewsFragment extends Fragment {
             	
                 convertView = mInflater.inflate(R.layout.mainlist_item, null);
                 holder = new ViewHolder();
-                holder.text = ((TextView) convertView.findViewById(R.id.headline));
-                holder.itemindex = ((TextView) convertView.findViewById(R.id.itemindex));
-                holder.suratype = ((TextView) convertView.findViewById(R.id.suratype));
-                holder.suraAyaNum = ((TextView) convertView.findViewById(R.id.ayatotal));
+                holder.text = (TextView) convertView.findViewById(R.id.headline);
+                holder.itemindex = (TextView) convertView.findViewById(R.id.itemindex);
+                holder.suratype = (TextView) convertView.findViewById(R.id.suratype);
+                holder.suraAyaNum = (TextView) convertView.findViewById(R.id.ayatotal);
                 
                 convertView.setTag(holder);
             } else {
