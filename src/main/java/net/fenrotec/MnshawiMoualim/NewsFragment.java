@@ -158,7 +158,6 @@ public final class NewsFragment extends Fragment {
 				adapter = new SpecialAdapter(getActivity(), TracksDataSource.media);
 				
 				emptytext.setText(R.string.emptynamenote);
-				emptytext.setText(R.string.emptynamenote);
 				list.setEmptyView(emptytext);
 				list.setAdapter(adapter);
 				filterText.setHint("البحث في الكل");
@@ -236,10 +235,8 @@ public final class NewsFragment extends Fragment {
         	// Cache buster
         	String address = Math.random()+"";
         	address = "http://news-feed.example/android/arefe/fetch_news.php?"+address;
-        	JSONArray jArray = new JSONArray(); 
-        	
         	RestJsonClient r = new RestJsonClient();
-        	jArray = r.connect(address);
+        	JSONArray jArray = r.connect(address);
         	
         	// The arrays are replaced before parsing. If parsing fails partway, the remaining
         	// slots stay null and the exception is only printed.
@@ -388,12 +385,12 @@ public final class NewsFragment extends Fragment {
 				// TracksDataSource index.
 				if(MediaPlayerHolderValues.typeID==2) // favourite
 				{
-					holder.suratype.setText(""+TracksDataSource.type[FaivorteDataSource.favTrackID[ind]]);
+					holder.suratype.setText(TracksDataSource.type[FaivorteDataSource.favTrackID[ind]]);
 					holder.suraAyaNum.setText(""+TracksDataSource.size[FaivorteDataSource.favTrackID[ind]]);	
 				}
 				else if(MediaPlayerHolderValues.typeID==3) // download
 				{
-					holder.suratype.setText(""+TracksDataSource.type[DownloadedDataSource.downldTrackID[ind]]);
+					holder.suratype.setText(TracksDataSource.type[DownloadedDataSource.downldTrackID[ind]]);
 					holder.suraAyaNum.setText(""+TracksDataSource.size[DownloadedDataSource.downldTrackID[ind]]);
 				}
 				else
